@@ -1,0 +1,24 @@
+package cn.zalretix.web.bs;
+
+import cn.zalretix.bs.Bs;
+import cn.zalretix.bs.BsCvo;
+import cn.zalretix.bs.BsRvo;
+import cn.zalretix.web.Person;
+
+public class XmlBs implements Bs {
+
+	@Override
+	public BsRvo execute(BsCvo bsCvo, BsRvo bsRvo) {
+		System.out.println("a");
+		return bsRvo;
+	}
+
+	/**
+	 * Only reads the Person body; the response is passed back unchanged.
+	 */
+	public BsRvo store(BsCvo bsCvo, BsRvo bsRvo) {
+		Person p = bsCvo.getBody(Person.class);
+		System.out.println(p.getUsername());
+		return bsRvo;
+	}
+}
