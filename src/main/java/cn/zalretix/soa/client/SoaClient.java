@@ -174,7 +174,7 @@ public class SoaClient implements ZalretixConstants{
 	 */
 	public static BsRvo invokeService(String rssr, Head head, Object body, Extend extend, String host, int port){
 		logger.info("检查服务RSSR字符串：" + rssr);
-		MatchResult matchResult = StringHelper.match(rssr, "remex:soa(:(\\w+))?://(([\\w\\d\\-._]+)(:(\\d+))?/)?((\\w+)/)?(\\w+)(:(\\w+))?", "非法的Remex Soa Search Route");
+		MatchResult matchResult = StringHelper.match(rssr, "zalretix:soa(:(\\w+))?://(([\\w\\d\\-._]+)(:(\\d+))?/)?((\\w+)/)?(\\w+)(:(\\w+))?", "非法的Remex Soa Search Route");
 		String rssrType = matchResult.group(2);
 		String rssrHost = matchResult.group(4);
 		String rssrPort = matchResult.group(6);
