@@ -63,7 +63,7 @@ public class XmlCvo extends WebBsCvo {
 		String s = "(((<" + className + ">)|(<" + fu + ">)|(<" + uc + ">)|(<" + lc + ">)){1}" + "(.*)" + "(" + eflag
 				+ "){1})";
 		MatchResult mr = StringHelper.match(xml, s, null);
-		String returnXml = mr.group(1);
+		String returnXml = null == mr ? null : mr.group(1);
 		System.out.println(returnXml);
 		return returnXml;
 	}
@@ -74,7 +74,7 @@ public class XmlCvo extends WebBsCvo {
 		// The class-derived node is tried before nodeName, and neither is tried without a clazz.
 		if (clazz != null
 				&& (null != (xml = obtainXmlNode(pack, clazz)) || null != (xml = obtainXmlNode(pack, nodeName)))) {
-			return WebXmlHelper.unmarshall(clazz, xml, nodeName);
+			return WebXmlHelper.unmarshall(clazz, nodeName, xml);
 		} else if (null == xml && null != parameters && "head".equals(nodeName)) {
 			return (T) MapHelper.toObject(parameters, clazz);
 		}

@@ -60,7 +60,7 @@ public class XmlService extends HttpServlet {
 			} else if ("xmlBody".equals(rt)) {
 				// xmlBody marshals with the body's class and the head's rv, so it needs a non-null
 				// body.
-				String result = WebXmlHelper.marshall(bsRvo, bsRvo.getBody().getClass(), null, bsRvo.getHead().getRv(),
+				String result = WebXmlHelper.marshall(bsRvo.getBody(), bsRvo.getBody().getClass(), null, bsRvo.getHead().getRv(),
 						null, null);
 				response.getWriter().write(result);
 			} else {
