@@ -137,7 +137,7 @@ public class SoaClient implements ZalretixConstants{
 	}
 	
 	public static void main(String[] args) {
-		invokeService("zalretix:soa://AitpQueryVehicleInfoBs:execute", null, new Object(), null, null, 0);
+		invokeService("zalretix:soa://AitpQueryVehicleInfoBs:execute", obtainHead(), null, null, null, 0);
 	}
 	
 	/**
