@@ -1,5 +1,7 @@
 package cn.zalretix.util;
 
+import cn.zalretix.reflect.ReflectUtil;
+
 import java.util.Map;
 
 public class RequestHelper {
@@ -8,7 +10,6 @@ public class RequestHelper {
 	 * 请求参数的值,String[]取其第一项
 	 */
 	public static Object getParameter(String name, Map<String, ?> parameters) {
-		Object value = parameters.get(name);
-		return value instanceof String[] ? (((String[]) value).length == 0 ? null : ((String[]) value)[0]) : value;
+		return ReflectUtil.caseObject(Object.class, parameters.get(name));
 	}
 }

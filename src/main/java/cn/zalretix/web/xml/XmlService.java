@@ -58,7 +58,7 @@ public class XmlService extends HttpServlet {
 					response.getWriter().write(result);
 				}
 			} else if ("xmlBody".equals(rt)) {
-				// xmlBody marshals with the body's class and the head's rv, so it needs a non-null
+				// xmlBody marshals the body as a node named by the head's rv, so it needs a non-null
 				// body.
 				String result = WebXmlHelper.marshall(bsRvo.getBody(), bsRvo.getBody().getClass(), null, bsRvo.getHead().getRv(),
 						null, null);
