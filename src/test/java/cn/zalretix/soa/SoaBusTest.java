@@ -109,16 +109,15 @@ public class SoaBusTest {
 	@Test
 	public void routesToAProviderThatIsUp() throws Exception {
 		int a = peer("A", (cvo, rvo) -> null), b = peer("B", (cvo, rvo) -> null);
+		// "127.0.0.1:…" sorts before "localhost:…", so A comes first
 		register(a, "XmlBs:store");
-		register(b, "XmlBs:store");
-		String first = "127.0.0.1:" + a, second = "127.0.0.1:" + b;
-		String firstName = first.compareTo(second) < 0 ? "A" : "B";
-		assertEquals(firstName, call("XmlBs", "store").getBody());
+		register("localhost", b, "XmlBs:store");
+		assertEquals("A", call("XmlBs", "store").getBody());
 
-		host(firstName.equals("A") ? a : b).setStatus(false);
-		assertEquals(firstName.equals("A") ? "B" : "A", call("XmlBs", "store").getBody());
+		host(a).setStatus(false);
+		assertEquals("B", call("XmlBs", "store").getBody());
 
-		host(firstName.equals("A") ? b : a).setStatus(false);
+		SoaBusConfig.getProviderHosts().get("localhost:" + b).setStatus(false);
 		try {
 			call("XmlBs", "store");
 			fail();
