@@ -26,7 +26,7 @@ public class ActionService extends ActionSupport {
 		} else if ("byteArrayStream".equals(rt) || "jpg".equals(rt) || "png".equals(rt) || "download".equals(rt)) {
 			Object body = bsRvo.getBody();
 			// A ByteArrayOutputStream body is copied out with toByteArray.
-			if (null != body && body.getClass().isAssignableFrom(ByteArrayOutputStream.class)) {
+			if (null != body && body instanceof ByteArrayOutputStream) {
 				stream = new ByteArrayInputStream(((ByteArrayOutputStream) bsRvo.getBody()).toByteArray());
 			} else {
 				// Otherwise the body must be a non-null byte[], or the assert fails.

@@ -55,11 +55,12 @@ public class ActionServiceJsonResult extends StrutsResultSupport {
 			if (null != _RsqlCore_setLocalAutoFecthObjectFiled)
 				ReflectUtil.invokeMethod(_RsqlCore_setLocalAutoFecthObjectFiled, _RsqlCore, false);
 			JsonHelper.writJsonString(printWriter, action.getBsRvo());
-			// Restored to true after the JSON has been written.
-			if (null != _RsqlCore_setLocalAutoFecthObjectFiled)
-				ReflectUtil.invokeMethod(_RsqlCore_setLocalAutoFecthObjectFiled, _RsqlCore, true);
 		} catch (Throwable e) {
 			throw e;
+		} finally {
+			// Restored to true after the JSON has been written, or has failed.
+			if (null != _RsqlCore_setLocalAutoFecthObjectFiled)
+				ReflectUtil.invokeMethod(_RsqlCore_setLocalAutoFecthObjectFiled, _RsqlCore, true);
 		}
 	}
 

@@ -30,14 +30,15 @@ public class ActionServiceStrutsJsonResult extends JSONResult {
 	public void execute(ActionInvocation invocation) throws Exception {
 		try {
 			// Auto-fetching is turned off around the Struts JSON serialization and turned back on
-			// afterwards.
+			// afterwards, even when it fails.
 			if (null != _RsqlCore_setLocalAutoFecthObjectFiled)
 				ReflectUtil.invokeMethod(_RsqlCore_setLocalAutoFecthObjectFiled, _RsqlCore, false);
 			super.execute(invocation);
-			if (null != _RsqlCore_setLocalAutoFecthObjectFiled)
-				ReflectUtil.invokeMethod(_RsqlCore_setLocalAutoFecthObjectFiled, _RsqlCore, true);
 		} catch (Throwable e) {
 			throw e;
+		} finally {
+			if (null != _RsqlCore_setLocalAutoFecthObjectFiled)
+				ReflectUtil.invokeMethod(_RsqlCore_setLocalAutoFecthObjectFiled, _RsqlCore, true);
 		}
 	}
 

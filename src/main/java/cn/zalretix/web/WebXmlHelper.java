@@ -25,6 +25,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -42,7 +43,7 @@ public final class WebXmlHelper{
 	/**
 	 * Holds one JAXBContext per class. Each is built on first use and reused after that.
 	 */
-	private final static Map<Class<?>, JAXBContext> JAXBCONTEXTS = new HashMap<Class<?>, JAXBContext>();
+	private final static Map<Class<?>, JAXBContext> JAXBCONTEXTS = new ConcurrentHashMap<Class<?>, JAXBContext>();
 	
 	private static final String xmlPrex ="<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
 	
@@ -124,7 +125,7 @@ public final class WebXmlHelper{
      * Holds one XStream per target class. The nodeName from the first call for a class stays as
      * that class's root alias.
      */
-    private static HashMap<Class<?>,XStream> _UnmarshallXStreamMap=new HashMap<Class<?>,XStream>();
+    private static Map<Class<?>,XStream> _UnmarshallXStreamMap=new ConcurrentHashMap<Class<?>,XStream>();
     
 	public static <T> T unmarshall(Class<T> c,String xml,String nodeName,String sourceCharset) {
 		if (c.isAnnotationPresent(XmlRootElement.class)) {
@@ -171,7 +172,7 @@ public final class WebXmlHelper{
 	 * The cache key is built from the extend and body classes only, not from the class of the
 	 * object being marshalled.
 	 */
-	private static HashMap<String,XStream> _MarshallXStreamMap=new HashMap<String,XStream>();
+	private static Map<String,XStream> _MarshallXStreamMap=new ConcurrentHashMap<String,XStream>();
 	private static HashMap<Class<?>,XStream> _MarshallDefinXStreamMap=new HashMap<Class<?>,XStream>();
 	
 	public static <T> String marshall(Object bsRvo,Class<? extends Object> bodyClass,Class<? extends Object> extendClass,String bodyNode,String extendNode,String sourceCharset) {
@@ -215,10 +216,13 @@ public final class WebXmlHelper{
 				});
 				_MarshallXStreamMap.put(hashKey, xStream);
 			}
-			// XStream output has no XML declaration, so the fixed UTF-8 one is prepended.
-			return new StringBuffer().append(xmlPrex)
-									 .append(xStream.toXML(bsRvo))
-									 .toString();
+			// XStream output has no XML declaration, so the fixed UTF-8 one is prepended. The converter
+			// above changes the cached XStream while it marshals, so one thread at a time uses it.
+			synchronized (xStream) {
+				return new StringBuffer().append(xmlPrex)
+										 .append(xStream.toXML(bsRvo))
+										 .toString();
+			}
 		}
 	}
 }

@@ -9,9 +9,11 @@ import cn.zalretix.bs.Bs;
 import cn.zalretix.bs.BsCvo;
 import cn.zalretix.bs.BsRvo;
 import cn.zalretix.core.ZalretixApplication;
+import cn.zalretix.db.rsql.RsqlCore;
 import cn.zalretix.rmi.RmiRvo;
 import cn.zalretix.soa.SoaConfig;
 import cn.zalretix.soa.client.SoaClient;
+import cn.zalretix.web.form.FormRvo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,6 +23,7 @@ import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -56,6 +59,24 @@ public class WebJobsTest {
 		public BsRvo person(BsCvo cvo, BsRvo rvo) {
 			rvo.setBody(cvo.getBody(Person.class));
 			return rvo;
+		}
+
+		public BsRvo fresh(BsCvo cvo, BsRvo rvo) {
+			BsRvo fresh = new FormRvo();
+			fresh.setHead(rvo.getHead());
+			fresh.setBody("fresh");
+			return fresh;
+		}
+
+		public BsRvo broken(BsCvo cvo, BsRvo rvo) {
+			rvo.setBody(new Broken());
+			return rvo;
+		}
+	}
+
+	public static class Broken {
+		public String getName() {
+			throw new IllegalStateException("broken");
 		}
 	}
 
@@ -107,7 +128,7 @@ public class WebJobsTest {
 		String[] r = call("/web/JsonService", "{\"head\":{\"bs\":\"JsonBs\",\"bsCmd\":\"store\"},\"body\":{\"username\":\"ju1\",\"password\":\"jp1\"}}");
 		assertEquals("200", r[0]);
 		assertTrue(r[3].startsWith("{\"head\""));
-		assertTrue(printed().contains("ju1") && printed().contains("jp1"));
+		assertTrue(printed().contains("ju1") && !printed().contains("jp1"));
 
 		r = call("/web/JsonService", "{\"head\":{\"bs\":\"EchoBs\",\"bsCmd\":\"text\"},\"body\":{\"username\":\"ju2\"}}");
 		assertTrue(r[3], r[3].contains("\"bs\":\"EchoBs\"") && r[3].contains("\"status\":false") && r[3].contains("JsonService:您没有请求资源的访问权限"));
@@ -134,20 +155,45 @@ public class WebJobsTest {
 		String[] r = call("/FormService.action?bs=JsonBs&bsCmd=store&username=fu1&password=fp1", null);
 		assertTrue(r[1], r[1].startsWith("application/json-rpc;charset=UTF-8"));
 		assertTrue(r[3], r[3].contains("\"bs\":\"JsonBs\""));
-		assertTrue(printed().contains("fu1") && printed().contains("fp1"));
+		assertTrue(printed().contains("fu1") && !printed().contains("fp1"));
 	}
 
 	@Test
 	public void ajaxServiceTakesParametersOrAJsonNodeAndRefusesOthers() throws Exception {
 		call("/AjaxService.action?bs=AjaxBs&bsCmd=store&username=au1&password=ap1", null);
-		assertTrue(printed().contains("au1") && printed().contains("ap1"));
+		assertTrue(printed().contains("au1") && !printed().contains("ap1"));
 		String body = URLEncoder.encode(URLEncoder.encode("{\"username\":\"au2\",\"password\":\"ap2\"}", "UTF-8"), "UTF-8");
 		String[] r = call("/AjaxService.action?bs=AjaxBs&bsCmd=store&body=" + body, null);
 		assertTrue(r[3], r[3].contains("\"bs\":\"AjaxBs\""));
-		assertTrue(printed().contains("au2") && printed().contains("ap2"));
+		assertTrue(printed().contains("au2") && !printed().contains("ap2"));
 
 		r = call("/AjaxService.action?bs=EchoBs&bsCmd=text&username=au3", null);
 		assertTrue(r[3], r[3].contains("\"status\":false") && r[3].contains("AjaxService:"));
+	}
+
+	@Test
+	public void servicesReplyWithTheRvoTheBsReturns() throws Exception {
+		Map<String, Object> config = (Map<String, Object>) ZalretixApplication.getBean("CONFIG");
+		Object authBs = config.put("Web_AuthBs", "EchoBs");
+		try {
+			assertTrue(call("/AjaxService.action?bs=EchoBs&bsCmd=fresh", null)[3].contains("\"body\":\"fresh\""));
+			assertTrue(call("/web/JsonService", "{\"head\":{\"bs\":\"EchoBs\",\"bsCmd\":\"fresh\"}}")[3].contains("\"body\":\"fresh\""));
+		} finally {
+			config.put("Web_AuthBs", authBs);
+		}
+	}
+
+	@Test
+	public void jsonResultsSwitchAutoFetchingBackOnWhenWritingFails() throws Exception {
+		for (String rt : new String[] { "json", "strutsJson" }) {
+			String[] r = call("/FormService.action?bs=EchoBs&bsCmd=broken&rt=" + rt, null);
+			assertFalse(r[3], r[3].contains("\"extend\""));
+			// the reply may be closed before the result's last lines have run
+			for (int i = 0; i < 100 && !RsqlCore.localAutoFecthObjectFiled; i++) {
+				Thread.sleep(10);
+			}
+			assertTrue(rt, RsqlCore.localAutoFecthObjectFiled);
+		}
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class AjaxService extends ActionService {
 		// When authentication fails, the bs is not run. The response instead gets the request head
 		// and a failure Extend.
 		if (ZalretixAuthUtils.authenticate(bsCvo, request)) {
-			bsRvo = BsFactory.executeBs(bsCvo, bsRvo);
+			setBsRvo(bsRvo = BsFactory.executeBs(bsCvo, bsRvo));
 		} else {
 			bsRvo.setHead(bsCvo.getHead());
 			bsRvo.setExtend(new Extend(false,
@@ -39,8 +39,8 @@ public class AjaxService extends ActionService {
 		}
 
 		setBsCvo(bsCvo);
-		// bsRvo may now be the object returned by executeBs. The result name is its head's rt, or
-		// "json" when rt is null.
+		// The Rvo returned by executeBs is the one kept and exposed. The result name is its head's rt,
+		// or "json" when rt is null.
 		return bsRvo.getHead().getRt() == null ? "json" : bsRvo.getHead()
 				.getRt();
 	}

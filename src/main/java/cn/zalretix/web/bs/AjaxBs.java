@@ -17,7 +17,7 @@ public class AjaxBs implements Bs {
 		System.out.println(bsCvo.getHead().getBs());
 		Person p = bsCvo.getBody(Person.class);
 		System.out.println(p.getUsername());
-		System.out.println(p.getPassword());
+		System.out.println(null == p.getPassword() ? null : "******");
 		return bsRvo;
 	}
 }

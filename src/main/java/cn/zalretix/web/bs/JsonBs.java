@@ -20,7 +20,7 @@ public class JsonBs implements Bs {
 		System.out.println(bsCvo.getHead().getBs());
 		Person p = bsCvo.getBody(Person.class);
 		System.out.println(p.getUsername());
-		System.out.println(p.getPassword());
+		System.out.println(null == p.getPassword() ? null : "******");
 		return bsRvo;
 	}
 }

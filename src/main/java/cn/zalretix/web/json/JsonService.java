@@ -2,6 +2,7 @@ package cn.zalretix.web.json;
 
 import cn.zalretix.ZalretixAuthUtils;
 import cn.zalretix.bs.BsFactory;
+import cn.zalretix.bs.BsRvo;
 import cn.zalretix.bs.Extend;
 import cn.zalretix.util.JsonHelper;
 import cn.zalretix.web.ObtainFromRequest;
@@ -43,12 +44,12 @@ public class JsonService extends HttpServlet {
 	protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException,
 			IOException {
 		JsonCvo bsCvo = new JsonCvo(ObtainFromRequest.getDataFromRequest(request));
-		JsonRvo bsRvo = new JsonRvo();
+		BsRvo bsRvo = new JsonRvo();
 
 		// The Bs runs only after authentication passes; otherwise the request head is echoed with
 		// an error extend.
 		if (ZalretixAuthUtils.authenticate(bsCvo, request)) {
-			BsFactory.executeBs(bsCvo, bsRvo);
+			bsRvo = BsFactory.executeBs(bsCvo, bsRvo);
 		} else {
 			//未授权
 			bsRvo.setHead(bsCvo.getHead());

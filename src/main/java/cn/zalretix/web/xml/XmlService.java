@@ -24,7 +24,7 @@ public class XmlService extends HttpServlet {
 			IOException {
 
 		// 根据应用模块获取数据适配器,如果应用没有自定义适配器则采用默认适配器
-		String wxAdapterKey = request.getRequestURI().replace(request.getContextPath(), "");
+		String wxAdapterKey = request.getRequestURI().substring(request.getContextPath().length());
 		// Adapters are keyed by the URI with the context path removed, e.g. "/app/svc/x" with
 		// context "/app" gives "/svc/x".
 		String adapterClass = ServiceAdapter.adapters.get(wxAdapterKey);
@@ -57,9 +57,9 @@ public class XmlService extends HttpServlet {
 					String result = body.toString();
 					response.getWriter().write(result);
 				}
-			} else if ("xmlBody".equals(rt)) {
-				// xmlBody marshals the body as a node named by the head's rv, so it needs a non-null
-				// body.
+			} else if ("xmlBody".equals(rt) && null != bsRvo.getBody()) {
+				// xmlBody marshals the body as a node named by the head's rv; with a null body the
+				// whole Rvo is marshalled, as below.
 				String result = WebXmlHelper.marshall(bsRvo.getBody(), bsRvo.getBody().getClass(), null, bsRvo.getHead().getRv(),
 						null, null);
 				response.getWriter().write(result);
