@@ -121,7 +121,7 @@ public class SoaConfig {
 	}
 	public static String obtainXmlServiceUrl() {
 		if (null ==xmlServiceUrl) {
-			xmlServiceUrl = "http://" + hostName + ":" + port + "/web/XmlService";		
+			xmlServiceUrl = "http://" + hostName + ":" + xmlServicePort + "/web/XmlService";		
 		}
 		return xmlServiceUrl;
 	}

@@ -53,7 +53,7 @@ public class SoaUtils {
 				+ (Judgment.nullOrBlank(head.getChannelOper()) ? "MCO" : head.getChannelOper()) //操作员
 				+ "-" + (Judgment.nullOrBlank(head.getSessionId()) ? "NONS" : head.getSessionId())//会话
 				+ "-" + (Judgment.nullOrBlank(head.getFlowNo()) ? "NONF" : head.getFlowNo())	//流水		
-				+ "-" + DateHelper.getNow("yyyyMMddhhmmss")//时间 时分秒
+				+ "-" + DateHelper.getNow("yyyyMMddHHmmss")//时间 时分秒
 				+ "-" + (Judgment.nullOrBlank(head.getTransType()) ? "NONTT" : head.getTransType())//交易类型
 				+ "-" + (Judgment.nullOrBlank(head.getTransNo()) ? ("NONTN" + System.currentTimeMillis()) : head.getTransNo())//交易编号
 				+ "-" + (cvoOrRvo instanceof BsCvo ? "request" : "response") + ".xml";

@@ -18,6 +18,7 @@ import cn.zalretix.soa.server.bus.ProviderInfo;
 import cn.zalretix.soa.server.bus.SoaBusAlivedJob;
 import cn.zalretix.soa.server.bus.SoaBusConfig;
 import cn.zalretix.soa.server.bus.SoaBusController;
+import cn.zalretix.soa.server.bus.bs.SoaKeepAlivedBs;
 import cn.zalretix.soa.server.provider.SoaProviderAlivedJob;
 import cn.zalretix.soa.xmlbeans.ProviderRegisterInfo;
 import cn.zalretix.util.Assert;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiFunction;
 
 import org.junit.Before;
@@ -53,8 +55,8 @@ public class SoaBusTest {
 	@Before
 	public void asBus() {
 		new SoaConfig().setMode("bus");
-		SoaBusConfig.setProviderHosts(new HashMap<String, ProviderInfo>());
-		SoaBusConfig.setProviderRegisterInfoConfig(new HashMap<String, TreeMap<String, ProviderInfo>>());
+		SoaBusConfig.setProviderHosts(new ConcurrentHashMap<String, ProviderInfo>());
+		SoaBusConfig.setProviderRegisterInfoConfig(new ConcurrentHashMap<String, TreeMap<String, ProviderInfo>>());
 		calls.clear();
 	}
 
@@ -175,17 +177,36 @@ public class SoaBusTest {
 		assertEquals(Arrays.asList("U>SoaProviderStatusBs:obtainProviderInfo"), calls);
 	}
 
+	private static boolean heartbeat(String provider) {
+		RmiCvo cvo = new RmiCvo();
+		cvo.setBody(provider);
+		cvo.setExtend(new Extend(true, "alived"));
+		return new SoaKeepAlivedBs().checkStatus(cvo, new RmiRvo()).getExtend().isStatus();
+	}
+
+	@Test
+	public void keepAlivedBsAsksAnUnknownOrDownProviderToRegister() throws Exception {
+		register(8188, "XmlBs:store");
+		assertTrue(heartbeat("127.0.0.1:8188"));
+		assertFalse(heartbeat("127.0.0.1:8189"));
+		host(8188).setStatus(false);
+		assertFalse(heartbeat("127.0.0.1:8188"));
+	}
+
 	@Test
 	public void providerAlivedJobRegistersAgainAfterAFailedHeartbeat() throws Exception {
 		final List<ProviderRegisterInfo> registered = new ArrayList<ProviderRegisterInfo>();
+		final List<Object> heartbeats = new ArrayList<Object>();
 		// [0] bus up, [1] heartbeat answered true
 		final boolean[] bus = { false, false };
 		int port = peer("bus", (cvo, rvo) -> {
 			Assert.isTrue(bus[0], "bus down");
-			if (null != cvo.getBody()) {
+			if (cvo.getBody() instanceof ProviderRegisterInfo) {
 				registered.add((ProviderRegisterInfo) cvo.getBody());
+			} else {
+				heartbeats.add(cvo.getBody());
 			}
-			return new Extend(null != cvo.getBody() || bus[1], "");
+			return new Extend(cvo.getBody() instanceof ProviderRegisterInfo || bus[1], "");
 		});
 		Map<String, Object> busServer = new HashMap<String, Object>();
 		busServer.put("address", "127.0.0.1");
@@ -208,5 +229,6 @@ public class SoaBusTest {
 		job.jobExecute(null);
 		job.jobExecute(null);
 		assertEquals(Arrays.asList(heartbeat, register, register, heartbeat, register, heartbeat, heartbeat), calls);
+		assertEquals(SoaConfig.getAddress() + ":" + SoaConfig.getPort(), heartbeats.get(0));
 	}
 }

@@ -13,6 +13,9 @@ import cn.zalretix.util.DateHelper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -29,6 +32,23 @@ public class SoaRulesTest {
 				assertEquals(c[1], e.getMessage());
 			}
 		}
+	}
+
+	@Test
+	public void soaClientStampsTheTimeAndADistinctTransNo() throws Exception {
+		Head head = SoaClient.obtainHead();
+		long stamped = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(head.getTransDate()).getTime();
+		assertTrue(head.getTransDate(), Math.abs(System.currentTimeMillis() - stamped) < 5000);
+		Set<String> transNos = new HashSet<String>();
+		for (int i = 0; i < 300; i++) {
+			head = new Head();
+			try {
+				SoaClient.invokeService("zalretix:soa:xml://XmlBs:store", head, null, null, null, 0);
+			} catch (SoaException e) {
+				transNos.add(head.getTransNo());
+			}
+		}
+		assertEquals(300, transNos.size());
 	}
 
 	@Test

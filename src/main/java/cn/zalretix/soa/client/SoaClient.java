@@ -21,6 +21,7 @@ import com.caucho.hessian.client.HessianProxyFactory;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.oro.text.regex.MatchResult;
 
@@ -34,6 +35,7 @@ public class SoaClient implements ZalretixConstants{
 	 * Shared by every thread and every call, so a timeout change here applies process-wide.
 	 */
 	private static HessianProxyFactory  hessianProxyFactory= new HessianProxyFactory();
+	private static AtomicLong transCount = new AtomicLong();
 	static{
 		// Both timeouts are in milliseconds: 180000 ms is 180 s.
 		setConnectionTimeout(180000);//默认180s
@@ -132,7 +134,7 @@ public class SoaClient implements ZalretixConstants{
 			ReflectUtil.setProperties(head, SoaConfig.getHeadConfig());
 		}
 		// The transaction date is set last, so configured head properties cannot override it.
-		head.setTransDate(DateHelper.getNow("yyyy-MM-dd hh:mm:ss"));
+		head.setTransDate(DateHelper.getNow("yyyy-MM-dd HH:mm:ss"));
 		return head;
 	}
 	
@@ -201,11 +203,10 @@ public class SoaClient implements ZalretixConstants{
 		if( Judgment.nullOrBlank(head.getFlowNo())){
 			head.setFlowNo("0");
 		}
-		// TransNo is the hash of rssr plus operator, followed by a random 0–999. A hash of -12345
-		// and a random 42 give "-1234542". Calls with the same RSSR and operator differ only in
-		// that suffix.
+		// TransNo is the hash of rssr plus operator, followed by the time in milliseconds and this
+		// process's call count, so calls with the same RSSR and operator still differ.
 		if( Judgment.nullOrBlank(head.getTransNo())){
-			head.setTransNo( "" + ("" + rssr + head.getChannelOper()).hashCode() + ((int)(Math.random()*1000)));
+			head.setTransNo( "" + ("" + rssr + head.getChannelOper()).hashCode() + System.currentTimeMillis() + transCount.incrementAndGet());
 		}
 		
 		// If the local host cannot be resolved, TraderIP keeps its prior value and the call still

@@ -20,8 +20,8 @@ public class SoaBusAlivedJob extends SchedulerJob {
 	@Override
 	public void jobExecute(JobExecutionContext cxt) throws JobExecutionException {
 		for(ProviderInfo info: SoaBusConfig.getProviderHosts().values()){
-			// Hosts already marked down are only logged. In this code only a new registration sets
-			// them up again.
+			// Hosts already marked down are only logged. Only a new registration sets them up again:
+			// SoaKeepAlivedBs answers their next heartbeat false, and they register.
 			if(!info.isStatus()){
 				ZalretixConstants.logger.warn(info.getAddress() +":" + info.getPort() + "服务提供状态异常,目前尚未恢复！"
 						);

@@ -8,9 +8,9 @@ import cn.zalretix.rmi.RmiServiceImpl;
 import cn.zalretix.soa.SoaConfig;
 import cn.zalretix.soa.xmlbeans.ProviderRegisterInfo;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.remoting.rmi.RmiRegistryFactoryBean;
 import org.springframework.remoting.rmi.RmiServiceExporter;
@@ -22,9 +22,9 @@ import org.springframework.remoting.rmi.RmiServiceExporter;
 public class SoaBusConfig {
 	
 	//服务注册配置信息
-	private static Map<String,TreeMap<String,ProviderInfo>> providerRegisterInfoConfig = new HashMap<String,TreeMap<String,ProviderInfo>>();
+	private static Map<String,TreeMap<String,ProviderInfo>> providerRegisterInfoConfig = new ConcurrentHashMap<String,TreeMap<String,ProviderInfo>>();
 	//服务主机配置信息
-	private static Map<String,ProviderInfo> providerHosts = new HashMap<String,ProviderInfo>();
+	private static Map<String,ProviderInfo> providerHosts = new ConcurrentHashMap<String,ProviderInfo>();
 	
 	public static Map<String, TreeMap<String, ProviderInfo>> getProviderRegisterInfoConfig() {
 		return providerRegisterInfoConfig;
@@ -43,9 +43,10 @@ public class SoaBusConfig {
 	
 	/**
 	 * Registration always marks the host up. A repeat registration keeps the existing
-	 * ProviderInfo, so every service map holding that object sees the new status.
+	 * ProviderInfo, so every service map holding that object sees the new status. Registration and
+	 * lookup hold the class lock, since both change the service maps.
 	 */
-	public static void register(ProviderRegisterInfo registerInfo){
+	public static synchronized void register(ProviderRegisterInfo registerInfo){
 		//首先记录服务注册信息
 		ProviderInfo providerInfo = new ProviderInfo(registerInfo.getAddress(), registerInfo.getPort(), true);
 		//同一主机重复注册时，复用已有的服务提供信息
@@ -108,7 +109,7 @@ public class SoaBusConfig {
 		}
 	}
 	
-	public static ProviderInfo obtainProviderInfo(String bsName,String bsCmd){
+	public static synchronized ProviderInfo obtainProviderInfo(String bsName,String bsCmd){
 		TreeMap<String, ProviderInfo> serviceInfo = providerRegisterInfoConfig.get(bsName+":"+bsCmd);
 		ProviderInfo retInfo = null;
 		ProviderInfo firstInfo = null;

@@ -35,9 +35,11 @@ public class SoaProviderAlivedJob extends SchedulerJob {
 		}
 		else{
 			try{
-				BsRvo bsRvo = SoaClient.invokeService("zalretix:soa://SoaKeepAlivedBs:checkStatus", null ,new Extend(true,"provider server"+ SoaConfig.getHostName() +" is alived!"));
+				// The body names this provider as the bus keys it, "address:port".
+				BsRvo bsRvo = SoaClient.invokeService("zalretix:soa://SoaKeepAlivedBs:checkStatus", SoaConfig.getAddress() + ":" + SoaConfig.getPort() ,new Extend(true,"provider server"+ SoaConfig.getHostName() +" is alived!"));
 				ZalretixConstants.logger.debug("SoaProvider状态检测消息:"+bsRvo.getExtend().getMsg());
-				// A false status from the bus triggers re-registration on the next run.
+				// A false status from the bus, which does not know this provider or has marked it
+				// down, triggers re-registration on the next run.
 				needRegister = !bsRvo.getExtend().isStatus();
 			}
 			catch(Exception e){

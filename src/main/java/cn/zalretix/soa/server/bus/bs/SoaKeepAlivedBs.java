@@ -6,6 +6,8 @@ import cn.zalretix.bs.BsRvo;
 import cn.zalretix.bs.Extend;
 import cn.zalretix.bs.anno.BsAnnotation;
 import cn.zalretix.soa.SoaConfig;
+import cn.zalretix.soa.server.bus.ProviderInfo;
+import cn.zalretix.soa.server.bus.SoaBusConfig;
 import cn.zalretix.util.Assert;
 
 /**
@@ -29,8 +31,11 @@ public class SoaKeepAlivedBs {
 			ZalretixConstants.logger.info(extend.getMsg());
 		}
 		
-		// Always answers true, so a provider receiving the reply does not re-register.
-		rvo.setExtend(new Extend(true,"OK"));
+		// The body is the provider's "address:port". A provider that is not registered, or is marked
+		// down, is answered false, so that it registers again.
+		ProviderInfo info = SoaBusConfig.getProviderHosts().get(cvo.getBody());
+		boolean alived = null != info && info.isStatus();
+		rvo.setExtend(new Extend(alived, alived ? "OK" : "服务提供者未注册或状态异常，需重新注册"));
 	
 		return rvo;
 	}
