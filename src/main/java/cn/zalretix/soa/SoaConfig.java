@@ -91,8 +91,8 @@ public class SoaConfig {
 		SoaConfig.linuxSoaXmlPath = linuxSoaXmlPath;
 	}
 	
-	public static String obtainServiceUrl(String address,int prot) {
-		return "rmi://" + address + ":" + prot+ "/RmiService";
+	public static String obtainServiceUrl(String address,int port) {
+		return "rmi://" + address + ":" + port+ "/RmiService";
 	}
 	/**
 	 * Built and cached on the first call. Later setHostName or setPort calls do not change it;

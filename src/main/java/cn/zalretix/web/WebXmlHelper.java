@@ -45,7 +45,7 @@ public final class WebXmlHelper{
 	 */
 	private final static Map<Class<?>, JAXBContext> JAXBCONTEXTS = new ConcurrentHashMap<Class<?>, JAXBContext>();
 	
-	private static final String xmlPrex ="<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
+	private static final String xmlPrefix ="<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
 	
 	/**
 	 * A JAXBException from building the context is rethrown as JaxbException, with the class name
@@ -71,37 +71,37 @@ public final class WebXmlHelper{
 	 * the declaration matches the text. Output is a full document, so JAXB writes its own XML
 	 * declaration.
 	 */
-	private static <T> String useJaxbMarshall(Class<T> clazz,Object XMLObject,String orgnCharset){
+	private static <T> String useJaxbMarshall(Class<T> clazz,Object xmlObject,String charset){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		JAXBContext curJaxbContext = getJAXBContext(clazz);
 		try {
 			Marshaller marshaller = curJaxbContext.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_FRAGMENT, Boolean.FALSE);
-			marshaller.setProperty(Marshaller.JAXB_ENCODING, orgnCharset);
+			marshaller.setProperty(Marshaller.JAXB_ENCODING, charset);
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marshaller.marshal(XMLObject, baos);
-			return baos.toString(orgnCharset);
+			marshaller.marshal(xmlObject, baos);
+			return baos.toString(charset);
 		} catch (Exception e) {
 			throw new JaxbException("解组报文失败,异常原因是：", e);
 		}
 	}
 	
 	/**
-	 * The string is encoded in orgnCharset before unmarshalling. On failure the message carries
+	 * The string is encoded in charset before unmarshalling. On failure the message carries
 	 * the whole input XML.
 	 */
-	private static <T> T useJaxbUnmarshall(Class<T> clazz,String responseXml,String orgnCharset){
+	private static <T> T useJaxbUnmarshall(Class<T> clazz,String responseXml,String charset){
 		JAXBContext curJaxbContext = getJAXBContext(clazz);
 		T ret = null;
 		try {
-			ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(responseXml.getBytes(orgnCharset));
+			ByteArrayInputStream inputStream = new ByteArrayInputStream(responseXml.getBytes(charset));
 			Unmarshaller curUnmarshaller = curJaxbContext.createUnmarshaller();
 			Marshaller marshaller = curJaxbContext.createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_FRAGMENT, Boolean.FALSE);
-			marshaller.setProperty(Marshaller.JAXB_ENCODING, orgnCharset);
+			marshaller.setProperty(Marshaller.JAXB_ENCODING, charset);
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.FALSE);
-			ret = (T) curUnmarshaller.unmarshal(tInputStringStream);
-			tInputStringStream.close();
+			ret = (T) curUnmarshaller.unmarshal(inputStream);
+			inputStream.close();
 		} catch (Exception e) {
 			throw new JaxbException("解组报文失败，报文内容是：" + responseXml + ",异常原因是：", e);
 		}
@@ -219,7 +219,7 @@ public final class WebXmlHelper{
 			// XStream output has no XML declaration, so the fixed UTF-8 one is prepended. The converter
 			// above changes the cached XStream while it marshals, so one thread at a time uses it.
 			synchronized (xStream) {
-				return new StringBuffer().append(xmlPrex)
+				return new StringBuffer().append(xmlPrefix)
 										 .append(xStream.toXML(bsRvo))
 										 .toString();
 			}

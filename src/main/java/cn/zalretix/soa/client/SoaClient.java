@@ -45,12 +45,12 @@ public class SoaClient implements ZalretixConstants{
 	/**
 	 * The value is in milliseconds and applies to the shared factory.
 	 */
-	public static void setConnectionTimeout(long milisecond){
-		hessianProxyFactory.setConnectTimeout(milisecond);
+	public static void setConnectionTimeout(long millisecond){
+		hessianProxyFactory.setConnectTimeout(millisecond);
 	}
 	
-	public static void setReadTimeout(long milisecond){
-		hessianProxyFactory.setReadTimeout(milisecond);
+	public static void setReadTimeout(long millisecond){
+		hessianProxyFactory.setReadTimeout(millisecond);
 	}
 	
 	/**

@@ -24,10 +24,10 @@ public class XmlService extends HttpServlet {
 			IOException {
 
 		// 根据应用模块获取数据适配器,如果应用没有自定义适配器则采用默认适配器
-		String wxAdapterKey = request.getRequestURI().substring(request.getContextPath().length());
+		String adapterKey = request.getRequestURI().substring(request.getContextPath().length());
 		// Adapters are keyed by the URI with the context path removed, e.g. "/app/svc/x" with
 		// context "/app" gives "/svc/x".
-		String adapterClass = ServiceAdapter.adapters.get(wxAdapterKey);
+		String adapterClass = ServiceAdapter.adapters.get(adapterKey);
 		XmlServiceAdapter adapter = null;
 		if (null == adapterClass) {
 			adapter = new XmlServiceDefaultAdapter();

@@ -30,15 +30,15 @@ public class SoaBusConfig {
 		return providerRegisterInfoConfig;
 	}
 	public static void setProviderRegisterInfoConfig(
-			Map<String, TreeMap<String, ProviderInfo>> serviceRegisterInfoConfig) {
-		SoaBusConfig.providerRegisterInfoConfig = serviceRegisterInfoConfig;
+			Map<String, TreeMap<String, ProviderInfo>> providerRegisterInfoConfig) {
+		SoaBusConfig.providerRegisterInfoConfig = providerRegisterInfoConfig;
 	}
 	
 	public static Map<String, ProviderInfo> getProviderHosts() {
 		return providerHosts;
 	}
-	public static void setProviderHosts(Map<String, ProviderInfo> serviceHosts) {
-		SoaBusConfig.providerHosts = serviceHosts;
+	public static void setProviderHosts(Map<String, ProviderInfo> providerHosts) {
+		SoaBusConfig.providerHosts = providerHosts;
 	}
 	
 	/**

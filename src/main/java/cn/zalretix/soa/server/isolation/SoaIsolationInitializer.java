@@ -8,7 +8,7 @@ import cn.zalretix.soa.server.SoaServerConfig;
 
 public class SoaIsolationInitializer extends ZalretixStartupListener{
 
-	public void onZalretixStartupEvent(ZalretixStartupEvent rse){
+	public void onZalretixStartupEvent(ZalretixStartupEvent event){
 		// The check compares against "isolation", whatever the message text says.
 		if(!"isolation".equals(SoaConfig.getMode()))
 			throw new SoaException("服务模式设置异常，此时应指定SoaConfig.mode=provider！");

@@ -15,7 +15,7 @@ public class SoaProviderInitializer extends ZalretixStartupListener{
 	 */
 	private static boolean isStarted = false;
 	@Override
-	public void onZalretixStartupEvent(ZalretixStartupEvent rse) {
+	public void onZalretixStartupEvent(ZalretixStartupEvent event) {
 		//防止重复初始化
 		if(isStarted)
 			return;
