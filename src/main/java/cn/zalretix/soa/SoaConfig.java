@@ -134,10 +134,9 @@ public class SoaConfig {
 		if (ZalretixApplication.getContext().containsBean(serviceUrl)) {
 			return (RmiService) ZalretixApplication.getBean(serviceUrl);
 		}
-		RmiService rmis =(RmiService) ZalretixApplication.getBean(serviceUrl, RmiProxyFactoryBean.class, "prototype"
+		return ZalretixApplication.getBean(serviceUrl, RmiProxyFactoryBean.class, "prototype"
 				, new Object[]{"serviceUrl", serviceUrl,"serviceInterface",RmiService.class
 		,"refreshStubOnConnectFailure",refreshStubOnConnectFailure,"cacheStub",cacheStub}, new String[0]);
-		return rmis;
 	}
 	public void setBusServer(Map<String, Object> busServerConfig) {
 		busServer = busServerConfig;

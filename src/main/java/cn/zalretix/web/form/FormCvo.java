@@ -19,7 +19,7 @@ public class FormCvo extends WebBsCvo {
 	@Override
 	protected <T> T unpack(Class<T> clazz, String nodeName) {
 		// nodeName is ignored, so head and body both come from the one parameter map.
-		return (T) MapHelper.toObject(parameters, clazz);
+		return MapHelper.toObject(parameters, clazz);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class FormCvo extends WebBsCvo {
 	 */
 	@Override
 	public <T> T $V(String key) {
-		String value = (String) super.$V(key);
+		String value = super.$V(key);
 		// When the base lookup gives null, the raw request parameter is converted to String
 		// instead.
 		return null == value ? (T) ReflectUtil.caseObject(String.class, parameters.get(key)) : (T) value;

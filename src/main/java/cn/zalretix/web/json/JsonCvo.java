@@ -16,7 +16,7 @@ public class JsonCvo extends WebBsCvo {
 	@Override
 	protected <T> T unpack(Class<T> clazz, String nodeName) {
 		// The JSON text is kept whole and parsed again on every unpack call.
-		return (T) JsonHelper.toJavaObject(pack, clazz, nodeName);
+		return JsonHelper.toJavaObject(pack, clazz, nodeName);
 	}
 
 }

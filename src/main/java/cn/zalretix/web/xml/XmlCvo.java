@@ -76,7 +76,7 @@ public class XmlCvo extends WebBsCvo {
 				&& (null != (xml = obtainXmlNode(pack, clazz)) || null != (xml = obtainXmlNode(pack, nodeName)))) {
 			return WebXmlHelper.unmarshall(clazz, nodeName, xml);
 		} else if (null == xml && null != parameters && "head".equals(nodeName)) {
-			return (T) MapHelper.toObject(parameters, clazz);
+			return MapHelper.toObject(parameters, clazz);
 		}
 		return null;
 	}

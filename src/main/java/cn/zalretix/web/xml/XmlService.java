@@ -33,7 +33,7 @@ public class XmlService extends HttpServlet {
 			adapter = new XmlServiceDefaultAdapter();
 		} else {
 			// A configured adapter class is instantiated anew for every request.
-			adapter = (XmlServiceAdapter) ReflectUtil.invokeNewInstance(adapterClass);
+			adapter = ReflectUtil.invokeNewInstance(adapterClass);
 		}
 
 		// 1)数据入站(初始化Cvo,Rvo)

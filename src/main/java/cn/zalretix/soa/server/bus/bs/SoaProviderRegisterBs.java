@@ -13,14 +13,14 @@ import cn.zalretix.util.Assert;
 public class SoaProviderRegisterBs {
 
 	/**
-	 * The annotation declares the body type, which the cast below depends on.
+	 * The annotation declares the body type, which reading the body below depends on.
 	 */
 	@BsAnnotation(bsCvoBodyClass = ProviderRegisterInfo.class)
 	public BsRvo register(BsCvo cvo, BsRvo rvo){
 		// Registration is accepted only in bus mode; getMode() must not be null.
 		Assert.isTrue(SoaConfig.getMode().equals("bus"), "非总线模式不能接受服务注册!");
 		
-		ProviderRegisterInfo info = (ProviderRegisterInfo) cvo.getBody();
+		ProviderRegisterInfo info = cvo.getBody();
 		SoaBusConfig.register(info);
 		
 		// OK is sent only after register returns; if it throws, no success reply is built.
