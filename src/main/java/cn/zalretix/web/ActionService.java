@@ -26,8 +26,8 @@ public class ActionService extends ActionSupport {
 		} else if ("byteArrayStream".equals(rt) || "jpg".equals(rt) || "png".equals(rt) || "download".equals(rt)) {
 			Object body = bsRvo.getBody();
 			// A ByteArrayOutputStream body is copied out with toByteArray.
-			if (null != body && body instanceof ByteArrayOutputStream) {
-				stream = new ByteArrayInputStream(((ByteArrayOutputStream) bsRvo.getBody()).toByteArray());
+			if (body instanceof ByteArrayOutputStream) {
+				stream = new ByteArrayInputStream(((ByteArrayOutputStream) body).toByteArray());
 			} else {
 				// Otherwise the body must be a non-null byte[], or the assert fails.
 				Assert.isTrue(null != bsRvo.getBody() && byte[].class.isAssignableFrom(bsRvo.getBody().getClass()), "当结果为为ByteArray类型时，bsRvo.getBody()不能为空，且必须为byte[] / ByteArrayOutputStream类型。");

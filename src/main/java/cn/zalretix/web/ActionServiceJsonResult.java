@@ -42,11 +42,9 @@ public class ActionServiceJsonResult extends StrutsResultSupport {
 	@Override
 	protected void doExecute(String finalLocation, ActionInvocation invocation) throws Exception {
 
-		HttpServletResponse response = null;
-
 		ActionService action = (ActionService) invocation.getAction();
 		try {
-			response = ServletActionContext.getResponse();
+			HttpServletResponse response = ServletActionContext.getResponse();
 			// Charset comes from getEncoding, so a subclass overriding it changes the header.
 			response.setContentType("application/json-rpc;charset=" + getEncoding());
 			PrintWriter printWriter = response.getWriter();
@@ -55,8 +53,6 @@ public class ActionServiceJsonResult extends StrutsResultSupport {
 			if (null != _RsqlCore_setLocalAutoFecthObjectFiled)
 				ReflectUtil.invokeMethod(_RsqlCore_setLocalAutoFecthObjectFiled, _RsqlCore, false);
 			JsonHelper.writJsonString(printWriter, action.getBsRvo());
-		} catch (Throwable e) {
-			throw e;
 		} finally {
 			// Restored to true after the JSON has been written, or has failed.
 			if (null != _RsqlCore_setLocalAutoFecthObjectFiled)
@@ -65,8 +61,7 @@ public class ActionServiceJsonResult extends StrutsResultSupport {
 	}
 
 	protected String getEncoding() {
-		String encoding = "UTF-8";
-		return encoding;
+		return "UTF-8";
 	}
 
 }

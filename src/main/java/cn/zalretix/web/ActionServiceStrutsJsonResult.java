@@ -34,8 +34,6 @@ public class ActionServiceStrutsJsonResult extends JSONResult {
 			if (null != _RsqlCore_setLocalAutoFecthObjectFiled)
 				ReflectUtil.invokeMethod(_RsqlCore_setLocalAutoFecthObjectFiled, _RsqlCore, false);
 			super.execute(invocation);
-		} catch (Throwable e) {
-			throw e;
 		} finally {
 			if (null != _RsqlCore_setLocalAutoFecthObjectFiled)
 				ReflectUtil.invokeMethod(_RsqlCore_setLocalAutoFecthObjectFiled, _RsqlCore, true);
@@ -43,8 +41,7 @@ public class ActionServiceStrutsJsonResult extends JSONResult {
 	}
 
 	protected String getEncoding() {
-		String encoding = "UTF-8";
-		return encoding;
+		return "UTF-8";
 	}
 
 }

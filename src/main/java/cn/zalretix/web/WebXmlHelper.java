@@ -96,10 +96,6 @@ public final class WebXmlHelper{
 		try {
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(responseXml.getBytes(charset));
 			Unmarshaller curUnmarshaller = curJaxbContext.createUnmarshaller();
-			Marshaller marshaller = curJaxbContext.createMarshaller();
-			marshaller.setProperty(Marshaller.JAXB_FRAGMENT, Boolean.FALSE);
-			marshaller.setProperty(Marshaller.JAXB_ENCODING, charset);
-			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.FALSE);
 			ret = (T) curUnmarshaller.unmarshal(inputStream);
 			inputStream.close();
 		} catch (Exception e) {
@@ -179,12 +175,11 @@ public final class WebXmlHelper{
 		if(bsRvo.getClass().isAnnotationPresent(XmlRootElement.class)){
 			return useJaxbMarshall(bsRvo.getClass(), bsRvo, sourceCharset);
 		}else{
-			XStream xStream = null;
 			// A null class becomes Void.class, so the key is always made from two classes.
 			extendClass=(extendClass==null)?Void.class:extendClass;
 			bodyClass=(bodyClass==null)?Void.class:bodyClass;
 			String hashKey=ReflectUtil.hashCode(extendClass,bodyClass);
-			xStream = _MarshallXStreamMap.get(hashKey);
+			XStream xStream = _MarshallXStreamMap.get(hashKey);
 			if (null == xStream) {
 				xStream = new XStream(new DomDriver("UTF-8",new XmlFriendlyNameCoder("-_","_")));
 				xStream.processAnnotations(bsRvo.getClass());

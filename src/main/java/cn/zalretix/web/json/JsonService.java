@@ -59,8 +59,7 @@ public class JsonService extends HttpServlet {
 		// The reply is written in both branches, so a denied request still gets JSON back.
 		response.setCharacterEncoding("UTF-8");
 		JsonHelper.writJsonString(response.getWriter(), bsRvo);
-		String a = JsonHelper.toJsonString(bsRvo);
-		System.out.println(a);
+		System.out.println(JsonHelper.toJsonString(bsRvo));
 		System.out.println(bsRvo);
 	}
 }

@@ -54,19 +54,16 @@ public class XmlService extends HttpServlet {
 			if ("textStream".equals(rt)) {
 				Object body = bsRvo.getBody();
 				if (null != body) {
-					String result = body.toString();
-					response.getWriter().write(result);
+					response.getWriter().write(body.toString());
 				}
 			} else if ("xmlBody".equals(rt) && null != bsRvo.getBody()) {
 				// xmlBody marshals the body as a node named by the head's rv; with a null body the
 				// whole Rvo is marshalled, as below.
-				String result = WebXmlHelper.marshall(bsRvo.getBody(), bsRvo.getBody().getClass(), null, bsRvo.getHead().getRv(),
-						null, null);
-				response.getWriter().write(result);
+				response.getWriter().write(WebXmlHelper.marshall(bsRvo.getBody(), bsRvo.getBody().getClass(), null, bsRvo.getHead().getRv(),
+						null, null));
 			} else {
 				// Any other rt marshals the whole Rvo.
-				String result = WebXmlHelper.marshall(bsRvo, null, null);
-				response.getWriter().write(result);
+				response.getWriter().write(WebXmlHelper.marshall(bsRvo, null, null));
 			}
 		}
 	}

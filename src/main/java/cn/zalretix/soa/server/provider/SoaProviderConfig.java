@@ -7,8 +7,6 @@ import cn.zalretix.soa.SoaConfig;
 import cn.zalretix.soa.client.SoaClient;
 import cn.zalretix.soa.xmlbeans.ProviderRegisterInfo;
 
-import java.util.List;
-
 public class SoaProviderConfig {
 	/**
 	 * Returns true only when the bus replies with a true status. Exceptions are logged and turned
@@ -18,11 +16,10 @@ public class SoaProviderConfig {
 		
 		// Announces every locally known service, with this host's address and port, as one
 		// registration.
-		List<String> servicelist = BsFactory.obtainServiceList();
 		ProviderRegisterInfo info = new ProviderRegisterInfo();
 		info.setAddress(SoaConfig.getAddress());
 		info.setPort(SoaConfig.getPort());
-		info.setServices(servicelist);
+		info.setServices(BsFactory.obtainServiceList());
 		try {
 			// No extend is sent; only the body carries the registration data.
 			BsRvo bsRvo = SoaClient.invokeService("zalretix:soa://SoaProviderRegisterBs:register" , info , null);
